@@ -1,0 +1,37 @@
+package com.calletix.pgpsmslite;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageButton;
+
+/**
+ * shows visual feedback on button press
+ *
+ */
+class ButtonTwoTouchListener implements View.OnTouchListener {
+		final MainPage page;
+		private final ImageButton imageButton;
+		
+		/**
+		 * constructor
+		 * @param mainPager
+		 * @param imageButton
+		 */
+		ButtonTwoTouchListener(MainPage mainPager, ImageButton imageButton) {
+			this.page = mainPager;
+			this.imageButton = imageButton;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			
+			if(event.getAction() == MotionEvent.ACTION_UP) {
+				imageButton.setImageResource(R.drawable.button2a);
+			}
+			if(event.getAction() == MotionEvent.ACTION_DOWN) {
+				imageButton.setImageResource(R.drawable.button2b);
+			}
+			
+			return false;
+		}
+	}

@@ -1,0 +1,25 @@
+package com.calletix.pgpsmslite;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.ImageView;
+
+class GiftRequestClickListener implements View.OnClickListener {
+	private final ImageView _myGift;
+	final SettingsPage settingsPage;
+
+
+	GiftRequestClickListener(SettingsPage base, ImageView myGift) {
+		settingsPage = base;
+		_myGift = myGift;
+	}
+	
+    @Override
+    public void onClick(View v) {
+    		AlertDialog.Builder builder = new AlertDialog.Builder(settingsPage.context);
+            builder.setMessage("Send a Gift Request to +15550100100?")
+                   .setPositiveButton("Yes", new GiftConfirmClickListener(this, _myGift))
+                   .setNegativeButton("No", new GiftCancelClickListener(this));
+            builder.show();
+    }
+}

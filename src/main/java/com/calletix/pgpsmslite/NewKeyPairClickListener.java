@@ -1,0 +1,51 @@
+package com.calletix.pgpsmslite;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Listener for newKey button
+ *
+ */
+class NewKeyPairClickListener implements View.OnClickListener {
+		final ShareKeyPage page;
+		private final Context context;
+		
+		/**
+		 * constructor
+		 * @param page
+		 * @param view
+		 */
+		NewKeyPairClickListener(ShareKeyPage page, Context view) {
+			this.page = page;
+			this.context = view;
+		}
+
+		/**
+		 * generates a KeyPair or asks before overwriting the existing one
+		 */
+		@Override
+		public void onClick(View v) {	
+			// first Alertdialog
+			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context); 
+			alertDialogBuilder.setMessage("You will overwrite your KeyPair and have to share your public Key again.\n"+
+					"May take awhile. Continue?")
+				.setPositiveButton("Yes, i want a new KeyPair!", new OverwriteKeyYesListener(this, context))
+				.setNegativeButton("No, stop it!", new OverwriteKeyNoListener(this));
+			
+			if (!KeyUtils.busy){
+				
+				// generate without asking
+				try {
+					new GenerateKeyPairTask(page).execute();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				
+				KeyUtils.busy = true;
+			} else {
+				alertDialogBuilder.show();
+			}
+		}
+	}
