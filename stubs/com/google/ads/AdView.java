@@ -1,0 +1,20 @@
+// Stand-in for the ad SDK's AdView: a plain empty view in the ad area. It loads and shows no ad.
+package com.google.ads;
+
+import android.app.Activity;
+import android.view.View;
+
+public class AdView extends View {
+
+	public AdView(Activity activity, AdSize adSize, String adUnitId) {
+		super(activity);
+	}
+
+	public void loadAd(AdRequest adRequest) {
+		// no ad service here: nothing is loaded
+	}
+
+	/** destroys the ad view */
+	public void a() {
+	}
+}
