@@ -55,8 +55,6 @@ class GenerateKeyPairTask extends AsyncTask<Void, Void, byte[]>{
 			e.printStackTrace();
 		} catch (NoSuchProviderException e) {
 			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
 		}
 	}
 

@@ -87,7 +87,7 @@ public class ShareKeyPage extends Activity {
 			
 			saveKeyPair(keyPair);
 			
-		} catch (IOException e2) {
+		} catch (Exception e2) {
 			
 		}	
 		
@@ -182,8 +182,6 @@ public class ShareKeyPage extends Activity {
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		} catch (InvalidKeySpecException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (NoSuchProviderException e) {
 			e.printStackTrace();

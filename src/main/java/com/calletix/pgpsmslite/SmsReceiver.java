@@ -295,7 +295,7 @@ public class SmsReceiver extends BroadcastReceiver {
 					boolean spam = false;
 
 					DatabaseManager.getInstance().initDatabase(context);	
-					Iterator<?> lastShareNumbers = DatabaseManager.getInstance().getPhoneNumbers().iterator();
+					Iterator<?> lastShareNumbers = DatabaseManager.getInstance().getSharedEntries().iterator();
 					
 					while (lastShareNumbers.hasNext()) {
 						Pair<?, ?> item = (Pair<?, ?>) lastShareNumbers.next();
