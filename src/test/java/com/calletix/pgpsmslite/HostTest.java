@@ -53,6 +53,7 @@ public abstract class HostTest {
 				return new Binder();
 			}
 		});
+		shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 	}
 
@@ -74,9 +75,12 @@ public abstract class HostTest {
 		assertTrue(done.getAsBoolean());
 	}
 
-	static AlertDialog dialog(String message) {
+	/** checks the message of the dialog shown last and presses its button */
+	static AlertDialog answer(String message, int button) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(dialog).getMessage().toString().startsWith(message));
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		return dialog;
 	}
 

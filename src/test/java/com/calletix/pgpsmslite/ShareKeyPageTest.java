@@ -61,11 +61,11 @@ public class ShareKeyPageTest extends HostTest {
 		DatabaseManager.getInstance().recordShared(NUMBER);
 
 		page.findViewById(R.id.generateKeyButton).performClick();
-		dialog("You will overwrite your KeyPair").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		answer("You will overwrite your KeyPair", AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(oldKey, shownKey(page));
 
 		page.findViewById(R.id.generateKeyButton).performClick();
-		dialog("You will overwrite your KeyPair").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		answer("You will overwrite your KeyPair", AlertDialog.BUTTON_POSITIVE);
 		await(() -> !shownKey(page).equals(oldKey));
 		assertEquals(KeyUtils.wrapPublicKey(Base64.decode(DatabaseManager.getInstance().getPublicKey("ownPublicKey"), Base64.NO_WRAP)),
 				shownKey(page));
