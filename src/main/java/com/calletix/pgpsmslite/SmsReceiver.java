@@ -288,7 +288,7 @@ public class SmsReceiver extends BroadcastReceiver {
 						.contentEquals("I want to send you an encrypted " 
 									+ "message. For this purpose i need your " 
 									+ "Public Key! You can generate one with " 
-									+ "PGP SMS: http://tinyurl.com/8oatykh" 
+									+ "PGP SMS: http://download.example/app" 
 						)
 			) {
 				try {
