@@ -1,10 +1,10 @@
-// Stand-in for the ad SDK's AdView: a plain empty view in the ad area. It loads and shows no ad.
+// Stand-in for the ad SDK's AdView: a plain empty view (no height) in the ad area. It loads and shows no ad.
 package com.google.ads;
 
 import android.app.Activity;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
 	public AdView(Activity activity, AdSize adSize, String adUnitId) {
 		super(activity);
