@@ -27,6 +27,7 @@ import javax.crypto.Cipher;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,8 +128,10 @@ public class SendSMSPageTest extends HostTest {
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
 		answer("Delete this Public Key?", AlertDialog.BUTTON_POSITIVE);
 		assertEquals("", DatabaseManager.getInstance().getPublicKey(NUMBER));
-		ContactListActivity reloaded = Robolectric.buildActivity(ContactListActivity.class,
-				shadowOf(list).getNextStartedActivity()).setup().get();
+		ShadowActivity.IntentForResult restart = shadowOf(list).getNextStartedActivityForResult();
+		assertEquals(-1, restart.requestCode);
+		assertTrue((restart.intent.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+		ContactListActivity reloaded = Robolectric.buildActivity(ContactListActivity.class, restart.intent).setup().get();
 		assertEquals(1, reloaded.getListView().getAdapter().getCount());
 		assertTrue(list.isFinishing());
 	}

@@ -22,9 +22,10 @@ class DeleteKeyListener implements DialogInterface.OnClickListener
 		DatabaseManager.getInstance().removePublicKey(phoneNumber);
 
 		// Starts a fresh copy of the list, which reloads from the database so the deleted number
-		// is gone.
+		// is gone; its result goes on to the page that opened the list.
 		Intent intent = new Intent(parent.activity.getApplicationContext(), ContactListActivity.class);
-		parent.activity.startActivityForResult(intent, 101);
+		intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+		parent.activity.startActivity(intent);
 		// Closes the old list so only the reloaded one stays open.
 		parent.activity.finish();
 	}
