@@ -182,8 +182,8 @@ public class SmsReceiver extends BroadcastReceiver {
 				// one notification per sender, derived from the phone number
 				int updateID = 1;
 				try {
-					updateID = Integer.parseInt(from.replace("+", "").substring(from.length() - 8, from.length() - 1)) + 10000000;
-				} catch (NumberFormatException err){
+					updateID = Integer.parseInt(from.substring(from.length() - 7).replace("+", "")) + 10000000;
+				} catch (NumberFormatException | IndexOutOfBoundsException err){
 				}
 
 				mNotificationManager.notify(updateID, notification);
@@ -271,6 +271,9 @@ public class SmsReceiver extends BroadcastReceiver {
 
 				PendingIntent contentIntent;
 				Intent notificationIntent = context.getPackageManager().getLaunchIntentForPackage("com.android.mms");    
+				if (notificationIntent == null) {
+					notificationIntent = contactIntent;
+				}
 				notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
 				contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
@@ -278,8 +281,8 @@ public class SmsReceiver extends BroadcastReceiver {
 
 				int updateID = 1;
 				try {
-					updateID = Integer.parseInt(from.replace("+", "").substring(from.length() - 8, from.length() - 1)) + 20000000;
-				} catch (NumberFormatException err){
+					updateID = Integer.parseInt(from.substring(from.length() - 7).replace("+", "")) + 20000000;
+				} catch (NumberFormatException | IndexOutOfBoundsException err){
 				}
 
 				mNotificationManager.notify(updateID, notification);
@@ -468,6 +471,9 @@ public class SmsReceiver extends BroadcastReceiver {
 
 					PendingIntent contentIntent;
 					Intent notificationIntent = context.getPackageManager().getLaunchIntentForPackage("com.android.mms");    
+					if (notificationIntent == null) {
+						notificationIntent = contactIntent;
+					}
 					notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
 					contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
@@ -475,8 +481,8 @@ public class SmsReceiver extends BroadcastReceiver {
 
 					int updateID = 1;
 					try {
-						updateID = Integer.parseInt(from.replace("+", "").substring(from.length() - 8, from.length() - 1)) + 20000000;
-					} catch (NumberFormatException err){
+						updateID = Integer.parseInt(from.substring(from.length() - 7).replace("+", "")) + 20000000;
+					} catch (NumberFormatException | IndexOutOfBoundsException err){
 					}
 
 					mNotificationManager.notify(updateID, notification);
@@ -532,8 +538,8 @@ public class SmsReceiver extends BroadcastReceiver {
 
 						int updateID = 1;
 						try {
-							updateID = Integer.parseInt(from.replace("+", "").substring(from.length() - 8, from.length() - 1)) + 10000000;
-						} catch (NumberFormatException err){
+							updateID = Integer.parseInt(from.substring(from.length() - 7).replace("+", "")) + 10000000;
+						} catch (NumberFormatException | IndexOutOfBoundsException err){
 						}
 
 						mNotificationManager.notify(updateID, notification);

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class SmsReceiverTest extends HostTest {
 	static final String STRANGER = "+4930123456";
+	static final ComponentName MESSAGING = new ComponentName("com.android.mms", "com.android.mms.ui.ConversationList");
 
 	KeyPair own;
 
@@ -40,11 +41,10 @@ public class SmsReceiverTest extends HostTest {
 		own = new KeyUtils().generateKeyPair(864);
 		DatabaseManager.getInstance().savePublicKey("ownPublicKey", Base64.encodeToString(own.getPublic().getEncoded(), Base64.NO_WRAP));
 		DatabaseManager.getInstance().savePublicKey("ownPrivateKey", Base64.encodeToString(own.getPrivate().getEncoded(), Base64.NO_WRAP));
-		ComponentName messaging = new ComponentName("com.android.mms", "com.android.mms.ui.ConversationList");
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(messaging);
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(MESSAGING);
 		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
 		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(messaging, launcher);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(MESSAGING, launcher);
 	}
 
 	/** a GSM SMS-DELIVER PDU from an international number with 7-bit text */
@@ -135,6 +135,19 @@ public class SmsReceiverTest extends HostTest {
 		DatabaseManager.getInstance().removePublicKey("ownPrivateKey");
 		deliver(NUMBER, encrypted);
 		assertTrue(ShadowToast.getTextOfLatestToast().endsWith(": FAILED."));
+	}
+
+	@Test
+	public void notifiesForAShortSenderAndWithoutTheMessagingApp() {
+		deliver("+12345", KeyUtils.wrapPublicKey(own.getPublic().getEncoded()).replace("\n", ""));
+		assertEquals(1, notifications().size());
+		String encrypted = encryptedByTheApp("Hi");
+		deliver("+12345", encrypted);
+		assertEquals("Encrypted Message from: +12345: Hi", ShadowToast.getTextOfLatestToast());
+
+		shadowOf(app.getPackageManager()).removeActivity(MESSAGING);
+		deliver(NUMBER, encrypted);
+		assertEquals(2, notifications().size());
 	}
 
 	@Test
