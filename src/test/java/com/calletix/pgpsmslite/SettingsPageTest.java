@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -32,6 +33,21 @@ public class SettingsPageTest extends HostTest {
 		assertFalse(autoShare.isChecked());
 		autoShare.performClick();
 		assertEquals("true\n", DatabaseManager.getInstance().getAutoshare());
+	}
+
+	@Test
+	public void upgradesADatabaseOfTheFirstVersionWithAllLaterSteps() {
+		app.getDatabasePath("PGP_SMS_DB").getParentFile().mkdirs();
+		SQLiteDatabase first = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("PGP_SMS_DB"), null);
+		first.execSQL("create table PHONENUMBER_KEY_TABLE (PhoneNumber VARCHAR(25) not null, PublicKey text not null);");
+		first.execSQL("INSERT INTO PHONENUMBER_KEY_TABLE VALUES ('5550001', 'key');");
+		first.setVersion(1);
+		first.close();
+
+		assertTrue(((CheckBox) open().findViewById(R.id.autoShareCheckBox)).isChecked());
+		assertEquals("0\n", DatabaseManager.getInstance().getLeet());
+		assertEquals("key", DatabaseManager.getInstance().getPublicKey("5550001"));
+		assertTrue(DatabaseManager.getInstance().getSharedEntries().isEmpty());
 	}
 
 	@Test

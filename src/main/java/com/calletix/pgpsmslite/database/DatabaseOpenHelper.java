@@ -35,17 +35,21 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 	{
-		// Only the branch equal to newVersion runs, so each call applies just that version's step.
-		if (newVersion == 2){
+		// Each step from the one after oldVersion on runs, so an old database gets all it lacks.
+		if (oldVersion < 2){
 			db.execSQL("create table SETTINGS_TABLE (Setting VARCHAR(25) not null, Value text not null);");
 			db.execSQL("INSERT INTO SETTINGS_TABLE VALUES ('Autoshare', 'true');");
-		} else if (newVersion == 3){
+		}
+		if (oldVersion < 3){
 			db.execSQL("create table SHARED_TABLE (PhoneNumber VARCHAR(25) not null, Time text not null);");
-		} else if (newVersion == 4){
+		}
+		if (oldVersion < 4){
 			db.execSQL("INSERT INTO SETTINGS_TABLE VALUES ('leet', '0');");
-		} else if (newVersion == 5){
+		}
+		if (oldVersion < 5){
 			db.execSQL("INSERT INTO SETTINGS_TABLE VALUES ('LiDate', '0');");
-		} else if (newVersion == 6){
+		}
+		if (oldVersion < 6){
 			db.execSQL("create table CDMA_CACHE (PhoneNumber VARCHAR(25) not null, CacheText text not null);");
 		}
 	}
