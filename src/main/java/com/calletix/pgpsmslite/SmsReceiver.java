@@ -134,6 +134,7 @@ public class SmsReceiver extends BroadcastReceiver {
 				if (cur.moveToFirst()) {
 					name = cur.getString(0);
 				}
+				cur.close();
 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -110,6 +110,7 @@ public class DatabaseAccess implements Store
 			cursor.moveToNext();
 		}
 		
+		cursor.close();
 		return pubKey;
 	}
 
@@ -142,6 +143,7 @@ public class DatabaseAccess implements Store
 			cursor.moveToNext();
 		}
 		
+		cursor.close();
 		return getSetValue;
 	}
 
@@ -161,6 +163,7 @@ public class DatabaseAccess implements Store
 			cursor.moveToNext();
 		}
 		
+		cursor.close();
 		return phoneNr;
 	}
 	
@@ -181,6 +184,7 @@ public class DatabaseAccess implements Store
 			cursor.moveToNext();
 		}
 		System.out.println(cacheText);
+		cursor.close();
 		return cacheText;
 	}
 
@@ -207,6 +211,7 @@ public class DatabaseAccess implements Store
 			cursor.moveToNext();
 		}
 
+		cursor.close();
 		return entries;
 	}
 	
