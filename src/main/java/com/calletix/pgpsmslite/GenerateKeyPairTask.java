@@ -37,6 +37,8 @@ class GenerateKeyPairTask extends AsyncTask<Void, Void, byte[]>{
 	protected void showResult(byte[] keyPairRaw) {
 		// run after do in background and abort progress dialog
 		progressDialog.dismiss();
+		// lets the screen rotate again after the lock in onPreExecute
+		page.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 		
 		Toast.makeText(page.getApplicationContext(), "KeyPair created!",Toast.LENGTH_SHORT).show();
 		
