@@ -13,8 +13,8 @@ import android.widget.Toast;
 import com.calletix.pgpsmslite.database.DatabaseManager;
 
 import java.security.Key;
+import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.Random;
 
 import javax.crypto.Cipher;
 
@@ -116,7 +116,7 @@ class SendMessageClickListener implements View.OnClickListener {
 				// generate 1 random byte and append to message data
 				byte[] messageBytes = messageField.getText().toString()
 						.getBytes();
-				byte seed = (byte) (new Random().nextInt(255));
+				byte seed = (byte) (new SecureRandom().nextInt(255));
 				byte[] messageBytesIIS = new byte[messageBytes.length + 1];
 				System.arraycopy(messageBytes, 0, messageBytesIIS, 0,
 						messageBytes.length);
