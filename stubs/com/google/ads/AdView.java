@@ -15,6 +15,6 @@ public class AdView extends FrameLayout {
 	}
 
 	/** destroys the ad view */
-	public void a() {
+	public void destroy() {
 	}
 }

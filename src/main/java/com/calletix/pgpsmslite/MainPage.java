@@ -90,7 +90,7 @@ public class MainPage extends Activity {
 		setContentView(R.layout.activity_main_page);
 		
         // Create an ad.
-        adView = new AdView(this, AdSize.b, adUnitId);
+        adView = new AdView(this, AdSize.BANNER, adUnitId);
         // Add the AdView to the view hierarchy.
         LinearLayout layout = (LinearLayout) findViewById(R.id.ad);
         layout.addView(adView);
@@ -129,7 +129,7 @@ public class MainPage extends Activity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

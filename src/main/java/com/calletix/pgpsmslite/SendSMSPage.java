@@ -141,7 +141,7 @@ public class SendSMSPage extends Activity {
 		setContentView(R.layout.activity_sendsmspage);
 
         // Create an ad.
-        adView = new AdView(this, AdSize.b, adUnitId);
+        adView = new AdView(this, AdSize.BANNER, adUnitId);
         // Add the AdView to the view hierarchy.
         LinearLayout layout = (LinearLayout) findViewById(R.id.ad3);
         layout.addView(adView);
@@ -231,7 +231,7 @@ public class SendSMSPage extends Activity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }  

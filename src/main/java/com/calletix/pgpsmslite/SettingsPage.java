@@ -30,7 +30,7 @@ public class SettingsPage extends Activity {
 		final ImageView giftButton = (ImageView) findViewById(R.id.gift);
 		
         // Create an ad.
-        adView = new AdView(this, AdSize.b, adUnitId);
+        adView = new AdView(this, AdSize.BANNER, adUnitId);
         // Add the AdView to the view hierarchy.
         LinearLayout layout = (LinearLayout) findViewById(R.id.ad2);
         layout.addView(adView);
@@ -80,7 +80,7 @@ public class SettingsPage extends Activity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }	
