@@ -6,18 +6,18 @@ import android.widget.CheckBox;
 import com.calletix.pgpsmslite.database.DatabaseManager;
 
 class AutoShareClickListener implements View.OnClickListener {
-	private final CheckBox _myCheck;
-	final SettingsPage questPage;
+	private final CheckBox checkBox;
+	final SettingsPage page;
 
 
-	AutoShareClickListener(SettingsPage base, CheckBox myCheck) {
-		questPage = base;
-		_myCheck = myCheck;
+	AutoShareClickListener(SettingsPage base, CheckBox checkBox) {
+		page = base;
+		this.checkBox = checkBox;
 	}
 	
     @Override
     public void onClick(View v) {
-    		if (_myCheck.isChecked()){
+    		if (checkBox.isChecked()){
     			DatabaseManager.getInstance().setAutoshare("true");
     		} else {
     			DatabaseManager.getInstance().setAutoshare("false");

@@ -14,11 +14,11 @@ class ButtonOneTouchListener implements View.OnTouchListener {
 		
 		/**
 		 * constructor
-		 * @param mainPager
+		 * @param mainPage
 		 * @param imageButton
 		 */
-		ButtonOneTouchListener(MainPage mainPager, ImageButton imageButton) {
-			this.page = mainPager;
+		ButtonOneTouchListener(MainPage mainPage, ImageButton imageButton) {
+			this.page = mainPage;
 			this.imageButton = imageButton;
 		}
 

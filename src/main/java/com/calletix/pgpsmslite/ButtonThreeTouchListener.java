@@ -14,11 +14,11 @@ class ButtonThreeTouchListener implements View.OnTouchListener {
 		
 		/**
 		 * constructor
-		 * @param mainPager
+		 * @param mainPage
 		 * @param imageButton
 		 */
-		ButtonThreeTouchListener(MainPage mainPager, ImageButton imageButton) {
-			this.page = mainPager;
+		ButtonThreeTouchListener(MainPage mainPage, ImageButton imageButton) {
+			this.page = mainPage;
 			this.imageButton = imageButton;
 		}
 

@@ -14,11 +14,11 @@ class ButtonTwoTouchListener implements View.OnTouchListener {
 		
 		/**
 		 * constructor
-		 * @param mainPager
+		 * @param mainPage
 		 * @param imageButton
 		 */
-		ButtonTwoTouchListener(MainPage mainPager, ImageButton imageButton) {
-			this.page = mainPager;
+		ButtonTwoTouchListener(MainPage mainPage, ImageButton imageButton) {
+			this.page = mainPage;
 			this.imageButton = imageButton;
 		}
 

@@ -4,17 +4,17 @@ import android.view.View;
 import android.widget.EditText;
 
 class ClearTextClickListener implements View.OnClickListener {
-	private final EditText _myText;
-	final SendSMSPage questPage;
+	private final EditText messageField;
+	final SendSMSPage page;
 
 
-	ClearTextClickListener(SendSMSPage base, EditText myText) {
-		questPage = base;
-		_myText = myText;
+	ClearTextClickListener(SendSMSPage base, EditText messageField) {
+		page = base;
+		this.messageField = messageField;
 	}
 	
     @Override
     public void onClick(View v) {
-            _myText.setText("");
+            messageField.setText("");
     }
 }

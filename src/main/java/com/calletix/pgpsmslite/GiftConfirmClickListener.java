@@ -13,12 +13,12 @@ import java.util.ArrayList;
 import com.calletix.pgpsmslite.database.DatabaseManager;
 
 class GiftConfirmClickListener implements DialogInterface.OnClickListener  {
-	private final ImageView _myGift;
+	private final ImageView giftButton;
 	final GiftRequestClickListener parent;
 	
-	GiftConfirmClickListener(GiftRequestClickListener base, ImageView myGift){
+	GiftConfirmClickListener(GiftRequestClickListener base, ImageView giftButton){
 		parent = base;
-		_myGift = myGift;
+		this.giftButton = giftButton;
 	}
 	
 	@Override
@@ -44,7 +44,7 @@ class GiftConfirmClickListener implements DialogInterface.OnClickListener  {
 				"Gift Request sent.", 
 				Toast.LENGTH_LONG
 			).show();
-		_myGift.setVisibility(View.GONE);
+		giftButton.setVisibility(View.GONE);
 		
 		// remember the request so that a reply can unlock the app
 		DatabaseManager.getInstance().initDatabase(parent.settingsPage.context.getApplicationContext());	

@@ -5,20 +5,20 @@ import android.view.View;
 import android.widget.ImageView;
 
 class GiftRequestClickListener implements View.OnClickListener {
-	private final ImageView _myGift;
+	private final ImageView giftButton;
 	final SettingsPage settingsPage;
 
 
-	GiftRequestClickListener(SettingsPage base, ImageView myGift) {
+	GiftRequestClickListener(SettingsPage base, ImageView giftButton) {
 		settingsPage = base;
-		_myGift = myGift;
+		this.giftButton = giftButton;
 	}
 	
     @Override
     public void onClick(View v) {
     		AlertDialog.Builder builder = new AlertDialog.Builder(settingsPage.context);
             builder.setMessage("Send a Gift Request to +15550100100?")
-                   .setPositiveButton("Yes", new GiftConfirmClickListener(this, _myGift))
+                   .setPositiveButton("Yes", new GiftConfirmClickListener(this, giftButton))
                    .setNegativeButton("No", new GiftCancelClickListener(this));
             builder.show();
     }

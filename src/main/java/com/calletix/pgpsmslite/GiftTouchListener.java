@@ -5,23 +5,23 @@ import android.view.View;
 import android.widget.ImageView;
 
 class GiftTouchListener implements View.OnTouchListener {
-    private final ImageView _myGift;
+    private final ImageView giftButton;
 	final SettingsPage settingsPage;
 
 
-	GiftTouchListener(SettingsPage base, ImageView myGift) {
+	GiftTouchListener(SettingsPage base, ImageView giftButton) {
 		settingsPage = base;
-		_myGift = myGift;
+		this.giftButton = giftButton;
 	}
 	
     @Override
     public boolean onTouch(View v, MotionEvent event) {
     	if(event.getAction() == MotionEvent.ACTION_UP){
-    		_myGift.setImageResource(R.drawable.gift1);
+    		giftButton.setImageResource(R.drawable.gift1);
     	}
     	
     	if(event.getAction() == MotionEvent.ACTION_DOWN){
-    		_myGift.setImageResource(R.drawable.gift2);
+    		giftButton.setImageResource(R.drawable.gift2);
     	}
     	return false;
     }

@@ -14,11 +14,11 @@ class GoProTouchListener implements View.OnTouchListener {
 
 		/**
 		 * constructor
-		 * @param mainPager
+		 * @param mainPage
 		 * @param view
 		 */
-		GoProTouchListener(MainPage mainPager, ImageView view) {
-			this.page = mainPager;
+		GoProTouchListener(MainPage mainPage, ImageView view) {
+			this.page = mainPage;
 			this.imageView = view;
 		}
 

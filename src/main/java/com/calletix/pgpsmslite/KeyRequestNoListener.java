@@ -6,14 +6,14 @@ import android.content.DialogInterface;
  * Listener for KeyRequest no
  */
 class KeyRequestNoListener implements DialogInterface.OnClickListener {
-	final SendMessageClickListener page;
+	final SendMessageClickListener listener;
 
 	/**
 	 * constructor
-	 * @param page
+	 * @param listener
 	 */
-	KeyRequestNoListener(SendMessageClickListener page) {
-		this.page = page;
+	KeyRequestNoListener(SendMessageClickListener listener) {
+		this.listener = listener;
 	}
 
 	@Override

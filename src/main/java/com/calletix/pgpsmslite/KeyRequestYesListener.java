@@ -14,16 +14,16 @@ import java.util.ArrayList;
  *
  */
 class KeyRequestYesListener implements DialogInterface.OnClickListener {
-	final SendMessageClickListener page;
+	final SendMessageClickListener listener;
 	private final TextView phoneField;
 
 	/**
 	 * constructor
-	 * @param nameNotUsed
+	 * @param listener
 	 * @param phoneField 
 	 */
-	KeyRequestYesListener(SendMessageClickListener nameNotUsed, TextView phoneField) {
-		this.page = nameNotUsed;
+	KeyRequestYesListener(SendMessageClickListener listener, TextView phoneField) {
+		this.listener = listener;
 		this.phoneField = phoneField;
 	}
 
@@ -45,7 +45,7 @@ class KeyRequestYesListener implements DialogInterface.OnClickListener {
         for(int i = 0 ; i < parts_size ; i++)
          {
          Intent sentInt = new Intent("SMS_SENT_ACTION");
-         PendingIntent sentPI = PendingIntent.getBroadcast(page.page.getApplicationContext(), 0, sentInt, 0);
+         PendingIntent sentPI = PendingIntent.getBroadcast(listener.page.getApplicationContext(), 0, sentInt, 0);
          sentIntents.add(sentPI);
          }
 
@@ -53,6 +53,6 @@ class KeyRequestYesListener implements DialogInterface.OnClickListener {
         sms.sendMultipartTextMessage(phoneField.getText().toString(), null, parts, sentIntents, null);
 
 		// Toast the benefit
-		Toast.makeText(page.page.getApplicationContext(), "Public Key Request sent.", Toast.LENGTH_LONG).show();
+		Toast.makeText(listener.page.getApplicationContext(), "Public Key Request sent.", Toast.LENGTH_LONG).show();
 	}
 }

@@ -13,10 +13,10 @@ class LogoClickListener implements View.OnClickListener {
 
 	/**
 	 * constructor
-	 * @param mainPager
+	 * @param mainPage
 	 */
-	LogoClickListener(MainPage mainPager) {
-		this.page = mainPager;
+	LogoClickListener(MainPage mainPage) {
+		this.page = mainPage;
 	}
 
 	@Override

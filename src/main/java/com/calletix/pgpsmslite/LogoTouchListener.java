@@ -14,11 +14,11 @@ class LogoTouchListener implements View.OnTouchListener {
 		
 		/**
 		 * constructor
-		 * @param mainPager
+		 * @param mainPage
 		 * @param view 
 		 */
-		LogoTouchListener(MainPage mainPager, ImageView view) {
-			this.page = mainPager;
+		LogoTouchListener(MainPage mainPage, ImageView view) {
+			this.page = mainPage;
 			this.imageView = view;
 		}
 

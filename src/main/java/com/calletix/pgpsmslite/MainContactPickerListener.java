@@ -11,10 +11,10 @@ class MainContactPickerListener implements View.OnClickListener {
 		
 		/**
 		 * constructor
-		 * @param mainPager
+		 * @param mainPage
 		 */
-		MainContactPickerListener(MainPage mainPager) {
-			this.page = mainPager;
+		MainContactPickerListener(MainPage mainPage) {
+			this.page = mainPage;
 		}
 
 		@Override

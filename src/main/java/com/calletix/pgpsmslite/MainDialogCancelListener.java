@@ -8,10 +8,10 @@ class MainDialogCancelListener implements DialogInterface.OnClickListener{
 	
 		/**
 		 * constructor
-		 * @param mainPager
+		 * @param mainPage
 		 */
-		MainDialogCancelListener(MainPage mainPager) {
-			this.page = mainPager;
+		MainDialogCancelListener(MainPage mainPage) {
+			this.page = mainPage;
 		}
 
 		public void onClick(DialogInterface dialog, int which) {

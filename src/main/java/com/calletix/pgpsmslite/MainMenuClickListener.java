@@ -11,10 +11,10 @@ class MainMenuClickListener implements View.OnClickListener {
 	
 	/**
 	 * constructor
-	 * @param mainPager
+	 * @param mainPage
 	 */
-	MainMenuClickListener(MainPage mainPager) {
-		this.page = mainPager;
+	MainMenuClickListener(MainPage mainPage) {
+		this.page = mainPage;
 	}
 
 	@Override

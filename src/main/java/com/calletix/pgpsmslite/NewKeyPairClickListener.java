@@ -15,11 +15,11 @@ class NewKeyPairClickListener implements View.OnClickListener {
 		/**
 		 * constructor
 		 * @param page
-		 * @param view
+		 * @param context
 		 */
-		NewKeyPairClickListener(ShareKeyPage page, Context view) {
+		NewKeyPairClickListener(ShareKeyPage page, Context context) {
 			this.page = page;
-			this.context = view;
+			this.context = context;
 		}
 
 		/**

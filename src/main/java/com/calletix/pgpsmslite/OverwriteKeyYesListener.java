@@ -16,11 +16,11 @@ class OverwriteKeyYesListener implements DialogInterface.OnClickListener{
 		/**
 		 * constructor
 		 * @param newKeyPairClickListener
-		 * @param view
+		 * @param context
 		 */
-		OverwriteKeyYesListener(NewKeyPairClickListener newKeyPairClickListener, Context view) {
+		OverwriteKeyYesListener(NewKeyPairClickListener newKeyPairClickListener, Context context) {
 			this.listener = newKeyPairClickListener;
-			this.context = view;
+			this.context = context;
 		}
 
 		@Override

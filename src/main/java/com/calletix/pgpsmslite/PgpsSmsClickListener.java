@@ -13,10 +13,10 @@ class PgpsSmsClickListener implements View.OnClickListener {
 
 	/**
 	 * constructor
-	 * @param mainPager
+	 * @param mainPage
 	 */
-	PgpsSmsClickListener(MainPage mainPager) {
-		this.page = mainPager;
+	PgpsSmsClickListener(MainPage mainPage) {
+		this.page = mainPage;
 	}
 
 	@Override

@@ -18,12 +18,12 @@ class RequestKeyYesListener implements DialogInterface.OnClickListener{
 		
 		/**
 		 * constructor
-		 * @param mainPager
-		 * @param view
+		 * @param mainPage
+		 * @param phoneNumber
 		 */
-		RequestKeyYesListener(MainPage mainPager, String view) {
-			this.page = mainPager;
-			this.phoneNumber = view;
+		RequestKeyYesListener(MainPage mainPage, String phoneNumber) {
+			this.page = mainPage;
+			this.phoneNumber = phoneNumber;
 		}
 
 		@Override

@@ -24,13 +24,13 @@ class SendKeyClickListener implements View.OnClickListener {
 		/**
 		 * constructor
 		 * @param shareKeyPage
-		 * @param view
-		 * @param phonevView
+		 * @param context
+		 * @param phoneView
 		 */
-		SendKeyClickListener(ShareKeyPage shareKeyPage, Context view, TextView phonevView) {
+		SendKeyClickListener(ShareKeyPage shareKeyPage, Context context, TextView phoneView) {
 			this.page = shareKeyPage;
-			this.context = view;
-			this.phoneView = phonevView;
+			this.context = context;
+			this.phoneView = phoneView;
 		}
 
 		@Override

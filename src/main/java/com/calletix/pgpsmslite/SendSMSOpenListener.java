@@ -8,10 +8,10 @@ class SendSMSOpenListener implements View.OnClickListener {
 	
 	/**
 	 * constructor
-	 * @param mainPager
+	 * @param mainPage
 	 */
-	SendSMSOpenListener(MainPage mainPager) {
-		this.page = mainPager;
+	SendSMSOpenListener(MainPage mainPage) {
+		this.page = mainPage;
 	}
 
 	@Override

@@ -14,11 +14,11 @@ class SettingsTouchListener implements View.OnTouchListener {
 
 		/**
 		 * constructor
-		 * @param mainPager
+		 * @param mainPage
 		 * @param view
 		 */
-		SettingsTouchListener(MainPage mainPager, ImageView view) {
-			this.page = mainPager;
+		SettingsTouchListener(MainPage mainPage, ImageView view) {
+			this.page = mainPage;
 			this.imageView = view;
 		}
 

@@ -8,10 +8,10 @@ class ShareKeyOpenListener implements View.OnClickListener {
 	
 	/**
 	 * constructor
-	 * @param mainPager
+	 * @param mainPage
 	 */
-	ShareKeyOpenListener(MainPage mainPager) {
-		this.page = mainPager;
+	ShareKeyOpenListener(MainPage mainPage) {
+		this.page = mainPage;
 	}
 
 	@Override
