@@ -48,9 +48,8 @@ class GenerateKeyPairTask extends AsyncTask<Void, Void, byte[]>{
 			
 			if (keyPair != null) {
 				page.keyTextView.setText(KeyUtils.wrapPublicKey(keyPair.getPublic().getEncoded()));
-		        KeyUtils.busy = true;
 			}
-			KeyUtils.busy = true;
+			KeyUtils.hasKeyPair = true;
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		} catch (InvalidKeySpecException e) {

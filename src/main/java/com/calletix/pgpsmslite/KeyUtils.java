@@ -15,7 +15,7 @@ public class KeyUtils {
 	static {
 		Security.addProvider(new BouncyCastleProvider());
 	}
-	public static boolean busy = false;
+	public static boolean hasKeyPair = false;
 	static long expiryMillis = 1000 * 60 * 2;
 
 	public static String wrapPublicKey(byte[] pubkey){

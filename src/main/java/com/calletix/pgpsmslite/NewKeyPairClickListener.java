@@ -34,7 +34,7 @@ class NewKeyPairClickListener implements View.OnClickListener {
 				.setPositiveButton("Yes, i want a new KeyPair!", new OverwriteKeyYesListener(this, context))
 				.setNegativeButton("No, stop it!", new OverwriteKeyNoListener(this));
 			
-			if (!KeyUtils.busy){
+			if (!KeyUtils.hasKeyPair){
 				
 				// generate without asking
 				try {
@@ -43,7 +43,7 @@ class NewKeyPairClickListener implements View.OnClickListener {
 					e.printStackTrace();
 				}
 				
-				KeyUtils.busy = true;
+				KeyUtils.hasKeyPair = true;
 			} else {
 				alertDialogBuilder.show();
 			}

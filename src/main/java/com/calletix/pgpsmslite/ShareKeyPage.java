@@ -176,7 +176,7 @@ public class ShareKeyPage extends Activity {
 				String wrappedKeyText = KeyUtils.wrapPublicKey(keyPair.getPublic().getEncoded());
 				this.keyTextView.setText(wrappedKeyText);
 				
-				KeyUtils.busy = true;
+				KeyUtils.hasKeyPair = true;
 			}
 			
 		} catch (NoSuchAlgorithmException e) {
@@ -187,7 +187,7 @@ public class ShareKeyPage extends Activity {
 			e.printStackTrace();
 		}
 		
-		if (KeyUtils.busy == false) {
+		if (KeyUtils.hasKeyPair == false) {
 			Toast.makeText(getApplicationContext(), "No KeyPair found. Creating one...", Toast.LENGTH_SHORT).show();
 
 			try {

@@ -45,7 +45,7 @@ public abstract class HostTest {
 
 	@Before
 	public void setUpHost() {
-		KeyUtils.busy = false;
+		KeyUtils.hasKeyPair = false;
 		DatabaseManager.getInstance().initDatabase(app);
 		ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() {
 			@Override

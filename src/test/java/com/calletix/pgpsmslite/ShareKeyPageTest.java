@@ -48,7 +48,7 @@ public class ShareKeyPageTest extends HostTest {
 		assertEquals(KeyUtils.wrapPublicKey(stored), shownKey(page));
 
 		int toasts = ShadowToast.shownToastCount();
-		KeyUtils.busy = false;
+		KeyUtils.hasKeyPair = false;
 		ShareKeyPage again = Robolectric.buildActivity(ShareKeyPage.class).setup().get();
 		assertEquals(shownKey(page), shownKey(again));
 		assertEquals(toasts, ShadowToast.shownToastCount());
