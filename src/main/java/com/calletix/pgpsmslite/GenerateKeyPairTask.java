@@ -72,9 +72,7 @@ class GenerateKeyPairTask extends AsyncTask<Void, Void, byte[]>{
 			e.printStackTrace();
 		}
 		
-		byte[] keyPairAsKeyForDatabase = null;
-		
-		return keyPairAsKeyForDatabase;
+		return null;
 	}
 
 	

@@ -57,14 +57,11 @@ public class SendSMSPage extends Activity {
 		
 		KeyFactory kFact;
 		PublicKey pubKey = null;
-		PublicKey recipientsPubKey;
 				try {
 					
 					kFact = KeyFactory.getInstance(algorithm, "SC");
 					X509EncodedKeySpec pubKeySpec = new X509EncodedKeySpec(publicKeyBytes);
-					recipientsPubKey = kFact.generatePublic(pubKeySpec);
-					
-					pubKey = recipientsPubKey;
+					pubKey = kFact.generatePublic(pubKeySpec);
 										
 				} catch (NoSuchAlgorithmException e) {
 					e.printStackTrace();

@@ -40,23 +40,19 @@ public class ShareKeyPage extends Activity {
 	public KeyPair loadKeyPair(String algorithm) throws NoSuchAlgorithmException, NoSuchProviderException, InvalidKeySpecException {
 		KeyFactory kFact;
 		PublicKey pubKey = null;
-		PublicKey recipientsPubKey;
 		PrivateKey privKey = null;
-		PrivateKey recipientsPubKey2;
 		
 		KeyPair loadedKeyPair = null;
 
 		DatabaseManager.getInstance().initDatabase(ShareKeyPage.this);
 		String pubKeyString = DatabaseManager.getInstance().getPublicKey("ownPublicKey");
 		
-		String recipientsPubKeyStr = pubKeyString;
-		byte[] publicKeyBytes = Base64.decode(recipientsPubKeyStr, 2);
+		byte[] publicKeyBytes = Base64.decode(pubKeyString, Base64.NO_WRAP);
 
 		DatabaseManager.getInstance().initDatabase(ShareKeyPage.this);
-		String pubKeyString2 = DatabaseManager.getInstance().getPublicKey("ownPrivateKey");
+		String privKeyString = DatabaseManager.getInstance().getPublicKey("ownPrivateKey");
 		
-		String recipientsPrivKeyStr = pubKeyString2;
-		byte[] privateKeyBytes = Base64.decode(recipientsPrivKeyStr, 2);
+		byte[] privateKeyBytes = Base64.decode(privKeyString, Base64.NO_WRAP);
 		
 		if ((publicKeyBytes.length == 0) || (privateKeyBytes.length == 0)) {
 			loadedKeyPair = null;
@@ -65,13 +61,10 @@ public class ShareKeyPage extends Activity {
 		else {
 				kFact = KeyFactory.getInstance(algorithm, "SC");
 				X509EncodedKeySpec pubKeySpec = new X509EncodedKeySpec(publicKeyBytes);
-				recipientsPubKey = kFact.generatePublic(pubKeySpec);
+				pubKey = kFact.generatePublic(pubKeySpec);
 				
 				PKCS8EncodedKeySpec privKeySpec = new PKCS8EncodedKeySpec(privateKeyBytes);
-				recipientsPubKey2 = kFact.generatePrivate(privKeySpec); 
-				
-				pubKey = recipientsPubKey;
-				privKey = recipientsPubKey2;
+				privKey = kFact.generatePrivate(privKeySpec); 
 				
 				loadedKeyPair = new KeyPair(pubKey, privKey);
 		}
@@ -100,12 +93,12 @@ public class ShareKeyPage extends Activity {
 		X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(pubKey.getEncoded());
 		
 		DatabaseManager.getInstance().initDatabase(ShareKeyPage.this);
-		DatabaseManager.getInstance().savePublicKey("ownPublicKey", Base64.encodeToString(x509EncodedKeySpec.getEncoded(), 2));
+		DatabaseManager.getInstance().savePublicKey("ownPublicKey", Base64.encodeToString(x509EncodedKeySpec.getEncoded(), Base64.NO_WRAP));
 
 		PKCS8EncodedKeySpec pkcs8EncodedKeySpec = new PKCS8EncodedKeySpec(privKey.getEncoded());
 		
 		DatabaseManager.getInstance().initDatabase(ShareKeyPage.this);
-		DatabaseManager.getInstance().savePublicKey("ownPrivateKey", Base64.encodeToString(pkcs8EncodedKeySpec.getEncoded(), 2));			        			
+		DatabaseManager.getInstance().savePublicKey("ownPrivateKey", Base64.encodeToString(pkcs8EncodedKeySpec.getEncoded(), Base64.NO_WRAP));			        			
 	}
 	
 	public void doLaunchContactPicker(View view) {
