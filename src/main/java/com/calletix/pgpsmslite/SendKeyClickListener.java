@@ -45,12 +45,12 @@ class SendKeyClickListener implements View.OnClickListener {
 				String messageData = "";
 				String phoneNumber = phoneView.getText().toString();
 				
-				byte[] publicKeyString = Base64.decode(DatabaseManager.getInstance().getPublicKey("ownPublicKey"), Base64.NO_WRAP);
+				byte[] publicKeyBytes = Base64.decode(DatabaseManager.getInstance().getPublicKey("ownPublicKey"), Base64.NO_WRAP);
 					
-				if(publicKeyString.length > 3){
+				if(publicKeyBytes.length > 3){
 					
 					// wrap Key for sending
-					messageData = KeyUtils.wrapPublicKey(publicKeyString);
+					messageData = KeyUtils.wrapPublicKey(publicKeyBytes);
 					
 					// remove line breaks
 					messageData = messageData.replace("\n","").replace("\r","");

@@ -56,7 +56,7 @@ class SendMessageClickListener implements View.OnClickListener {
 
 			try {
 				// preparing encryption
-				Cipher c = Cipher.getInstance("RSA", "SC");
+				Cipher cipher = Cipher.getInstance("RSA", "SC");
 
 				// phone Number Enter check
 				if (phoneField.getText().toString().length() > 1) {
@@ -79,14 +79,14 @@ class SendMessageClickListener implements View.OnClickListener {
 				}
 
 				// getting key from Database
-				byte[] publickeyString;
+				byte[] publicKeyBytes;
 				try {
 					DatabaseManager.getInstance().initDatabase(page.getApplicationContext());
-					publickeyString = Base64.decode(DatabaseManager
+					publicKeyBytes = Base64.decode(DatabaseManager
 							.getInstance().getPublicKey(phoneNumber), Base64.NO_WRAP);
 					
 					// if key is zero length byte => no key for phoneNumber saved
-					if (publickeyString.length == 0){
+					if (publicKeyBytes.length == 0){
 						// show no key for number dialog here
 						AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(v.getContext()); 
 						alertDialogBuilder
@@ -110,22 +110,22 @@ class SendMessageClickListener implements View.OnClickListener {
 
 				// encode the publickey for encrypting
 				Key keyForEncode = page.parsePublicKey(
-						page.getApplicationContext(), publickeyString, "RSA");
-				c.init(Cipher.ENCRYPT_MODE, keyForEncode);
+						page.getApplicationContext(), publicKeyBytes, "RSA");
+				cipher.init(Cipher.ENCRYPT_MODE, keyForEncode);
 
 				// generate 1 random byte and append to message data
 				byte[] messageBytes = messageField.getText().toString()
 						.getBytes();
-				byte seed = (byte) (new SecureRandom().nextInt(255));
-				byte[] messageBytesIIS = new byte[messageBytes.length + 1];
-				System.arraycopy(messageBytes, 0, messageBytesIIS, 0,
+				byte randomByte = (byte) (new SecureRandom().nextInt(255));
+				byte[] paddedMessageBytes = new byte[messageBytes.length + 1];
+				System.arraycopy(messageBytes, 0, paddedMessageBytes, 0,
 						messageBytes.length);
-				messageBytesIIS[messageBytes.length] = seed;
+				paddedMessageBytes[messageBytes.length] = randomByte;
 
 				// encrypting
-				String javaEncryptedField = Base64.encodeToString(
-						c.doFinal(messageBytesIIS), Base64.NO_WRAP);
-				messageData = "$#?#$" + javaEncryptedField + "$#!#$";
+				String encryptedText = Base64.encodeToString(
+						cipher.doFinal(paddedMessageBytes), Base64.NO_WRAP);
+				messageData = "$#?#$" + encryptedText + "$#!#$";
 
 				// show the encrypted text in the input field
 				messageField.setText(messageData);
