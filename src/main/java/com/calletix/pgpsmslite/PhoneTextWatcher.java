@@ -41,10 +41,10 @@ class PhoneTextWatcher implements TextWatcher {
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 			// Check for a first symbol that is represented by three bytes and subtract accordingly
-			int utf16pair2 = 0;
+			int threeByteFirstChar = 0;
 			if (s.toString().getBytes().length > 1){
 				if (s.subSequence(0, 1).toString().getBytes().length ==3){
-					utf16pair2 = 1;
+					threeByteFirstChar = 1;
 				}
 			}
 			
@@ -53,42 +53,42 @@ class PhoneTextWatcher implements TextWatcher {
 				page.smsCountView.setText(" ");
 				
 				sendButton.setEnabled(false);
-				page.scrollEnabled = true;
+				page.limitToastEnabled = true;
 			} else {
-				if(before >= page.inputScrollY){
+				if(before >= page.encryptedLength){
 					if (messageField.getText().toString().charAt(0) == '$'){
 						messageField.setText("");
 					} else {
 						messageField.setText(s.subSequence(0, 1));
 					}
-					page.scrollEnabled = false;
+					page.limitToastEnabled = false;
 				} else {
-					if(s.toString().getBytes().length == page.inputScrollY){
+					if(s.toString().getBytes().length == page.encryptedLength){
 						page.smsCountView.setText(" ");
 						
 						sendButton.setEnabled(false);
-						page.scrollEnabled = false;
+						page.limitToastEnabled = false;
 					} else {
-						if(s.toString().getBytes().length >= page.tipScrollY - utf16pair2){
+						if(s.toString().getBytes().length >= page.tipScrollY - threeByteFirstChar){
 							// Delete excess digits and adapt count variable.
 							sendButton.setEnabled(false);
 							
-							page.smsCountView.setText(page.tipScrollY - 1 - utf16pair2 - (s.toString().getBytes().length) + " left"); 
+							page.smsCountView.setText(page.tipScrollY - 1 - threeByteFirstChar - (s.toString().getBytes().length) + " left"); 
 							
 							messageField.setText(messageField.getText().subSequence(0, messageField.getText().length() - 1));
 							messageField.setSelection(messageField.getText().length());
 							
-							if(page.scrollEnabled){
+							if(page.limitToastEnabled){
 								Toast.makeText(page.getApplicationContext(), "Textlimit reached.", Toast.LENGTH_SHORT).show();
-								page.scrollEnabled = false;
+								page.limitToastEnabled = false;
 							}
 						} else {
-							if (s.toString().getBytes().length < page.tipScrollY - utf16pair2){
+							if (s.toString().getBytes().length < page.tipScrollY - threeByteFirstChar){
 								sendButton.setEnabled(true);
 								
-								page.smsCountView.setText(page.tipScrollY - 1 - utf16pair2 - (s.toString().getBytes().length) + " left"); 
+								page.smsCountView.setText(page.tipScrollY - 1 - threeByteFirstChar - (s.toString().getBytes().length) + " left"); 
 								
-								if(s.toString().getBytes().length<5){page.scrollEnabled = true;}
+								if(s.toString().getBytes().length<5){page.limitToastEnabled = true;}
 							}
 						}
 					}

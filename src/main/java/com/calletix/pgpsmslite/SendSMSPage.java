@@ -42,11 +42,11 @@ public class SendSMSPage extends Activity {
     private AdView adView;
     
 	 int tipScrollY = 108;
-	 int inputScrollY = 154;
+	 int encryptedLength = 154;
 	 int bottomScrollY = 354;
      int buttonScrollY = 694;
      
-     boolean scrollEnabled = true;
+     boolean limitToastEnabled = true;
      int scrolledState = 0;
      
      TextView smsCountView;
