@@ -299,12 +299,12 @@ public class SmsReceiver extends BroadcastReceiver {
 					boolean spam = false;
 
 					DatabaseManager.getInstance().initDatabase(context);	
-					Iterator<?> lastShareNumbers = DatabaseManager.getInstance().getSharedEntries().iterator();
+					Iterator<Pair<String,Long>> lastShareNumbers = DatabaseManager.getInstance().getSharedEntries().iterator();
 					
 					while (lastShareNumbers.hasNext()) {
-						Pair<?, ?> item = (Pair<?, ?>) lastShareNumbers.next();
-						if (from.contains((CharSequence) item.first)){
-							if (System.currentTimeMillis() - (Long) item.second < 1000 * 60 * 60){
+						Pair<String,Long> item = lastShareNumbers.next();
+						if (from.contains(item.first)){
+							if (System.currentTimeMillis() - item.second < 1000 * 60 * 60){
 								spam = true;
 								Toast.makeText(context, "Spam-Protection: Keyrequest from " + from +" ignored.\n"
 										+ "Auto-sharing only once an hour to the same number.", Toast.LENGTH_LONG).show();

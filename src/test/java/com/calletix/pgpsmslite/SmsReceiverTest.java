@@ -14,7 +14,6 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.util.Base64;
-import android.util.Pair;
 import android.widget.TextView;
 
 import com.calletix.pgpsmslite.database.DatabaseManager;
@@ -159,7 +158,7 @@ public class SmsReceiverTest extends HostTest {
 		deliver(NUMBER, request);
 		assertEquals(NUMBER, sent().getDestinationAddress());
 		assertEquals(KeyUtils.wrapPublicKey(own.getPublic().getEncoded()).replace("\n", ""), sentText());
-		assertEquals(NUMBER, ((Pair<?, ?>) DatabaseManager.getInstance().getSharedEntries().get(0)).first);
+		assertEquals(NUMBER, DatabaseManager.getInstance().getSharedEntries().get(0).first);
 		assertEquals(1, notifications().size());
 
 		shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();

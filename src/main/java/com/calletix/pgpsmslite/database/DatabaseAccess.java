@@ -100,13 +100,13 @@ public class DatabaseAccess implements Store
 		String pubKey = "";
 
 		Cursor cursor = database.query("PHONENUMBER_KEY_TABLE", from, where, new String[] {"%" + phoneNumber}, null, null, null);
-		int keyName = cursor.getColumnIndex("PublicKey");
+		int keyColumn = cursor.getColumnIndex("PublicKey");
 		cursor.moveToFirst();
 
 		while (cursor.isAfterLast() == false)
 		{
 			// All matching keys are concatenated. If none match, the result is "".
-			pubKey += cursor.getString(keyName);
+			pubKey += cursor.getString(keyColumn);
 			cursor.moveToNext();
 		}
 		
@@ -131,20 +131,20 @@ public class DatabaseAccess implements Store
 		// gives "0\n".
 		String where = "Setting LIKE ?";
 		String[] from = {"Value"};
-		String getSetValue = "";
+		String settingValue = "";
 
 		Cursor cursor = database.query("SETTINGS_TABLE", from, where, new String[] {"%" + setting}, null, null, null);
-		int keyValue = cursor.getColumnIndex("Value");
+		int valueColumn = cursor.getColumnIndex("Value");
 		cursor.moveToFirst();
 		
 		while (cursor.isAfterLast() == false)
 		{
-			getSetValue += cursor.getString(keyValue) + "\n";
+			settingValue += cursor.getString(valueColumn) + "\n";
 			cursor.moveToNext();
 		}
 		
 		cursor.close();
-		return getSetValue;
+		return settingValue;
 	}
 
 	public String getPhoneNumbers()
@@ -153,13 +153,13 @@ public class DatabaseAccess implements Store
 		String phoneNr = "";
 
 		Cursor cursor = database.query("PHONENUMBER_KEY_TABLE", from, null, null, null, null, null);
-		int phoneNrName = cursor.getColumnIndex("PhoneNumber");
+		int phoneNrColumn = cursor.getColumnIndex("PhoneNumber");
 		cursor.moveToFirst();
 
 		while (cursor.isAfterLast() == false)
 		{
 			// Every number ends with "\n", including the last one; callers split on newlines.
-			phoneNr += cursor.getString(phoneNrName)+"\n";
+			phoneNr += cursor.getString(phoneNrColumn)+"\n";
 			cursor.moveToNext();
 		}
 		
@@ -174,13 +174,13 @@ public class DatabaseAccess implements Store
 		String cacheText = "";
 		// Same suffix matching as getPublicKey. Several matching rows are joined together.
 		Cursor cursor = database.query("CDMA_CACHE", from, where, new String[] {"%" + phoneNumber}, null, null, null);
-		int cacheTextName = cursor.getColumnIndex("CacheText");
+		int cacheTextColumn = cursor.getColumnIndex("CacheText");
 		
 		cursor.moveToFirst();
 
 		while (cursor.isAfterLast() == false)
 		{
-			cacheText += cursor.getString(cacheTextName);
+			cacheText += cursor.getString(cacheTextColumn);
 			cursor.moveToNext();
 		}
 		System.out.println(cacheText);
@@ -189,7 +189,7 @@ public class DatabaseAccess implements Store
 	}
 
 	// get entries from the database
-	public ArrayList getSharedEntries()
+	public ArrayList<Pair<String,Long>> getSharedEntries()
 	{
 		ArrayList<Pair<String,Long>> entries = new ArrayList<Pair<String,Long>>();
 

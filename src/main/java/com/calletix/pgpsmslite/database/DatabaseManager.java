@@ -1,6 +1,7 @@
 package com.calletix.pgpsmslite.database;
 
 import android.content.Context;
+import android.util.Pair;
 
 import java.util.ArrayList;
 
@@ -91,11 +92,11 @@ public class DatabaseManager
 	}
 	
 	// returns an arraylist of time-stamped entries of the shared table
-	public ArrayList getSharedEntries()
+	public ArrayList<Pair<String,Long>> getSharedEntries()
 	{
 		dbAccess.openReadable();
 		
-		ArrayList sharedEntries = dbAccess.getSharedEntries();
+		ArrayList<Pair<String,Long>> sharedEntries = dbAccess.getSharedEntries();
 		dbAccess.close();
 		return sharedEntries;
 	}
