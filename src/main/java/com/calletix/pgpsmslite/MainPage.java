@@ -69,13 +69,13 @@ public class MainPage extends Activity {
 	                Toast.makeText(MainPage.this, "No phonenumber found for contact.", Toast.LENGTH_LONG).show();
 	            }
 	            else {
-	            	AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-	            	builder2.setMessage("Send a Public Key Request to " + number + " ?")
+	            	AlertDialog.Builder builder = new AlertDialog.Builder(this);
+	            	builder.setMessage("Send a Public Key Request to " + number + " ?")
 	            	       .setPositiveButton("Yes", new RequestKeyYesListener(MainPage.this, number))
 	            		    .setNegativeButton("No", new MainDialogCancelListener(MainPage.this));
 	            	
-	            	AlertDialog alert2 = builder2.create();
-	            	alert2.show();	                	 
+	            	AlertDialog alert = builder.create();
+	            	alert.show();	                	 
 	            }
 	            break;
 	        }
@@ -148,13 +148,13 @@ public class MainPage extends Activity {
 				
 				switch (item.getItemId()) {
 					case R.id.menu_settings:
-						Intent i = new Intent(this, SettingsPage.class);
-						startActivityForResult(i, 0);
+						Intent settingsIntent = new Intent(this, SettingsPage.class);
+						startActivityForResult(settingsIntent, 0);
 						break;
 																			
 					case R.id.menu_howitworks:
-						Intent i3 = new Intent(this, HowItWorks.class);
-						startActivityForResult(i3, 0);
+						Intent howItWorksIntent = new Intent(this, HowItWorks.class);
+						startActivityForResult(howItWorksIntent, 0);
 						break;
 					
 					default:

@@ -122,12 +122,12 @@ public class SendSMSPage extends Activity {
 	    
 	    if (resultCode == Activity.RESULT_OK && requestCode == 101) {
 
-            Bundle extras5 = data.getExtras();
+            Bundle extras = data.getExtras();
 
-            if (extras5 != null) {
+            if (extras != null) {
                 
             	TextView phoneNumberTextView = (TextView) findViewById(R.id.phoneNumberInput);    
-            	phoneNumberTextView.setText(extras5.getString("phoneNumber"));
+            	phoneNumberTextView.setText(extras.getString("phoneNumber"));
             }
         }
 	}

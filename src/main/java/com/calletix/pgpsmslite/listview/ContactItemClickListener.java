@@ -14,14 +14,14 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener
 	}	
 	
 	@Override
-	public void onItemClick(AdapterView parentContact, View view, int position, long id)
+	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		// The item's position is used to read its entry from the adapter.
-		ContactEntry phoneNumber = (ContactEntry) activity.getListAdapter().getItem(position);
+		ContactEntry entry = (ContactEntry) activity.getListAdapter().getItem(position);
 		
 		Intent i = new Intent();
 		// Hands the chosen number back to the caller under the "phoneNumber" extra with RESULT_OK.
-		i.putExtra("phoneNumber", phoneNumber.getPhoneNumber());
+		i.putExtra("phoneNumber", entry.getPhoneNumber());
 		activity.setResult(activity.RESULT_OK, i);
 		activity.finish();
 	}
